@@ -36,10 +36,10 @@ public class PlainTextReader implements TestReader {
 			in = new BufferedReader(new InputStreamReader(stream, encoding));
 			
 			String line;
-			// A question is only built when a blank line is reached. If the input does not end
-			// with a blank line, the last question is dropped.
-			while((line = in.readLine()) != null){
-				if(line.trim().compareTo("") == 0){
+			// A question is built when a blank line or the end of the input is reached.
+			do {
+				line = in.readLine();
+				if(line == null || line.trim().compareTo("") == 0){
 					//fine domanda. elabora
 					try{
 						String data = questionData.toString().trim();
@@ -68,7 +68,7 @@ public class PlainTextReader implements TestReader {
 					questionData.append('\n');
 					questionData.append(line.trim());
 				}
-			}
+			} while(line != null);
 
 		} catch (IOException e) {
 			// Read errors are logged and swallowed. The caller gets the questions parsed up to
