@@ -817,7 +817,7 @@ public class DrillForm extends JApplet {
 						}
 						if (currentQuestion != null) {
 							questionNo.setText(String.format(Messages.getString("mainform.question"), currentQuestion
-									.getId() + 1, questions.count() - 1));
+									.getId() + 1, questions.count()));
 						}
 					}
 					setPreference("usePreClinic", CBusePreClinic.isSelected());
@@ -853,7 +853,7 @@ public class DrillForm extends JApplet {
 						}
 						if (currentQuestion != null) {
 							questionNo.setText(String.format(Messages.getString("mainform.question"), currentQuestion
-									.getId(), questions.count()));
+									.getId() + 1, questions.count()));
 						}
 					}
 					setPreference("useClinic", CBuseClinic.isSelected());
@@ -895,7 +895,7 @@ public class DrillForm extends JApplet {
 						}
 						if (currentQuestion != null) {
 							questionNo.setText(String.format(Messages.getString("mainform.question"), currentQuestion
-									.getId(), questions.count()));
+									.getId() + 1, questions.count()));
 						}
 					}
 					setPreference("repeatWrong", repeatWrong.isSelected());
