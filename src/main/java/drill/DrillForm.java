@@ -782,8 +782,9 @@ public class DrillForm extends JApplet {
 			timerVal = new JTextField();
 			timerVal.setBounds(new Rectangle(157, 453, 37, 20));
 			timerVal.setText(getPreference(QUESTION_TIMEOUT_VALUE_PROPERTY, "60")); //$NON-NLS-1$
+			// Stored when the key is released, once the typed character is in the field.
 			timerVal.addKeyListener(new KeyAdapter() {
-				public void keyTyped(KeyEvent e) {
+				public void keyReleased(KeyEvent e) {
 					setPreference(QUESTION_TIMEOUT_VALUE_PROPERTY, timerVal.getText());
 				}
 			});
