@@ -1,10 +1,10 @@
 package drill;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBox;
@@ -56,5 +56,20 @@ public class DrillSystemAppTest {
 		assertEquals("Quale organello cellulare è la sede principale della sintesi di ATP?",
 				part(form, "questionText", JTextPane.class).getText().trim());
 		assertEquals(5, part(form, "answersPanel", JPanel.class).getComponentCount());
+	}
+
+	@Test
+	public void drillLocalePicksItsBundleOrFallsBackToTheBase() throws Exception {
+		Locale before = Locale.getDefault();
+		try {
+			System.setProperty("drill.locale", "en");
+			assertEquals("Drill - Medicine state exam", start().getTitle());
+			closeWindows();
+			System.setProperty("drill.locale", "fr");
+			assertEquals("Drill - Esame di stato di Medicina", start().getTitle());
+		} finally {
+			System.clearProperty("drill.locale");
+			Locale.setDefault(before);
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package drill.formats.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -29,5 +31,16 @@ public class PlainTextReaderTest {
 			assertEquals(texts[id], questions.get(id).getQuestionText().trim());
 			assertEquals(id, questions.get(id).getId());
 		}
+	}
+
+	@Test
+	public void readsNumberMarksSeveralCorrectAnswersAndContinuationLines() throws Exception {
+		Question q = read("12) Quale\ndomanda?\na) prima\n*b) seconda\ncontinua\n>c) terza\n", true).get(0);
+		assertEquals("Quale\ndomanda?", q.getQuestionText().trim());
+		assertEquals(3, q.getAnswersCount());
+		assertFalse(q.getAnswer(0).isCorrect());
+		assertEquals("seconda\ncontinua", q.getAnswer(1).getAnswerText().trim());
+		assertTrue(q.getAnswer(1).isCorrect() && q.getAnswer(2).isCorrect());
+		assertTrue(q.isClinic());
 	}
 }
