@@ -436,7 +436,7 @@ public class DrillForm extends JApplet {
 		jScrollPane.repaint();
 		answersPanel.repaint();
 		jScrollPane.invalidate();
-		answersPanel.invalidate();
+		answersPanel.revalidate();
 		// Starting a timer replaces any running one, which then stops at its next tick.
 		if (timerSet.isSelected())
 			startTimer();
