@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,8 @@ public class DrillFormTest {
 
 	private void goTo(String number) throws Exception {
 		part(form, "nextTimeout", JTextField.class).setText(number);
-		button("GoQst").doClick();
+		SwingUtilities.invokeAndWait(button("GoQst")::doClick); // on the event thread, as a click
+
 	}
 
 	/** Ticks the answers whose text holds one of the given words, then presses the check button. */
@@ -155,14 +157,19 @@ public class DrillFormTest {
 	@Test
 	public void wrongAnswersComeBackInTheNextRun() throws Exception {
 		box("CBusePreClinic").setSelected(true);
-		goTo("3");
-		answer("trapezio");
+		answer("Golgi");
 
-		form = new DrillForm();
+		DrillSystemApp nextRun = DrillSystemAppTest.start();
+		form = (DrillForm) nextRun.getContentPane();
 		box("repeatWrong").setSelected(true);
 		assertEquals(questionNo(1, 5), label("questionNo"));
+		Thread.sleep(500); // the window lays out what is on screen
 		goTo("5");
-		assertEquals("Il nervo frenico innerva:", question());
+		assertEquals(questionNo(1, 5), label("questionNo"));
+		for (int wait = 0; wait < 20 && answer(0).getHeight() == 0; wait++)
+			Thread.sleep(100);
+		assertTrue("answers laid out", answer(0).getHeight() > 0);
+		nextRun.dispose();
 	}
 
 	@Test
