@@ -58,7 +58,6 @@ public class DrillFormTest {
 	private void goTo(String number) throws Exception {
 		part(form, "nextTimeout", JTextField.class).setText(number);
 		SwingUtilities.invokeAndWait(button("GoQst")::doClick); // on the event thread, as a click
-
 	}
 
 	/** Ticks the answers whose text holds one of the given words, then presses the check button. */
