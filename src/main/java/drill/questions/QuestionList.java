@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.prefs.Preferences;
@@ -91,9 +92,10 @@ public class QuestionList {
 			
 			if(q.isClinic()) {
 				// The default array takes the size of the current set. A stored array from a
-				// larger, older file keeps its own length.
+				// larger, older file keeps its own length; one from a smaller file grows to the set.
 				byte[] defClinic = new byte[questionsClinica.size()];
 				byte[] wrongstatClinic = getPreference("clinic_wrong_3", defClinic);
+				wrongstatClinic = Arrays.copyOf(wrongstatClinic, Math.max(wrongstatClinic.length, defClinic.length));
 				// One byte per question id. If a question is answered wrong more than 127 times,
 				// its counter wraps to a negative value, and loadQuestions then no longer treats
 				// it as wrong.
@@ -103,6 +105,7 @@ public class QuestionList {
 			else {
 				byte[] defPreClinic = new byte[questionsPreClinica.size()];
 				byte[] wrongstatPreClinic = getPreference("PCclinic_wrong_3", defPreClinic);
+				wrongstatPreClinic = Arrays.copyOf(wrongstatPreClinic, Math.max(wrongstatPreClinic.length, defPreClinic.length));
 				wrongstatPreClinic[q.getId()]++;
 				setPreference("PCclinic_wrong_3", wrongstatPreClinic);
 			}				
