@@ -661,9 +661,10 @@ public class DrillForm extends JApplet {
 			nextTimeout = new JTextField();
 			nextTimeout.setBounds(new Rectangle(157, 414, 37, 28));
 			nextTimeout.setText(getPreference(AUTO_NEXT_TIMEOUT_PROPERTY, "2")); //$NON-NLS-1$
-			// Each typed key stores the field's text as the auto-next delay, in seconds.
+			// Each released key stores the field's text, typed character included, as the
+			// auto-next delay, in seconds.
 			nextTimeout.addKeyListener(new KeyAdapter() {
-				public void keyTyped(KeyEvent e) {
+				public void keyReleased(KeyEvent e) {
 					setPreference(AUTO_NEXT_TIMEOUT_PROPERTY, nextTimeout.getText());
 				}
 			});
