@@ -384,7 +384,7 @@ public class DrillForm extends JApplet {
 		}
 		exitBtn.setVisible(false);
 		if (getParameter("autochange") != null)
-			nextBtn.setText(getParameter("autochange"));
+			nextTimeout.setText(getParameter("autochange"));
 		if (getParameter("timer") != null)
 			timerVal.setText(getParameter("timer"));
 		// Applet parameters override the stored preferences.
