@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -54,7 +55,7 @@ public class DrillForm extends JApplet {
 	private JButton nextBtn = null;
 	@SuppressWarnings("unused")
 	private Thread thr;
-	private Thread thr2;
+	private volatile Thread thr2;
 
 	GridLayout gridLayout1 = new GridLayout(1, 4);
 
@@ -72,7 +73,7 @@ public class DrillForm extends JApplet {
 	private int nextQuestionClin = 1;
 	private int goodAnsClin = 0, wrongAnsClin = 0, partialAnsClin = 0;
 
-	private boolean checked = false;
+	private volatile boolean checked = false;
 
 	private AboutBox aboutBox;
 	private JPanel answersPanel = null;
@@ -127,12 +128,19 @@ public class DrillForm extends JApplet {
 						Thread.sleep(100);
 					}
 					// Runs only if time ran out before the user checked. It grades the answer as
-					// given and flips the button to its "next" state, as a manual check would.
-					if (!checked) {
-						checkIt();
-						nextBtn.setText(Messages.getString("mainform.next"));
-						nextBtn.setIcon(nextIcon);
-					}
+					// given and flips the button to its "next" state, as a manual check would. It
+					// runs on the event thread, after any check or next pressed meanwhile, so a
+					// question is never graded twice, nor a newer one graded by this timer.
+					final Thread timer = this;
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if (!checked && thr2 == timer) {
+								checkIt();
+								nextBtn.setText(Messages.getString("mainform.next"));
+								nextBtn.setIcon(nextIcon);
+							}
+						}
+					});
 				} catch (Exception ex) {
 					// A non-numeric timer value raises NumberFormatException here, which is
 					// printed, and then no countdown runs.
