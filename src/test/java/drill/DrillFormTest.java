@@ -229,6 +229,7 @@ public class DrillFormTest {
 		assertTrue(part(form, "timerBar", JProgressBar.class).isVisible());
 		for (int wait = 0; wait < 50 && !label("status").contains("No"); wait++)
 			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {}); // the timer grades on the event thread
 		assertTrue(label("status").contains("No"));
 		assertEquals(Messages.getString("mainform.next"), button("nextBtn").getText());
 
