@@ -95,7 +95,6 @@ public class QuestionList {
 				// larger, older file keeps its own length; one from a smaller file grows to the set.
 				byte[] defClinic = new byte[questionsClinica.size()];
 				byte[] wrongstatClinic = getPreference("clinic_wrong_3", defClinic);
-				wrongstatClinic = Arrays.copyOf(wrongstatClinic, Math.max(wrongstatClinic.length, defClinic.length));
 				// One byte per question id. If a question is answered wrong more than 127 times,
 				// its counter wraps to a negative value, and loadQuestions then no longer treats
 				// it as wrong.
@@ -105,7 +104,6 @@ public class QuestionList {
 			else {
 				byte[] defPreClinic = new byte[questionsPreClinica.size()];
 				byte[] wrongstatPreClinic = getPreference("PCclinic_wrong_3", defPreClinic);
-				wrongstatPreClinic = Arrays.copyOf(wrongstatPreClinic, Math.max(wrongstatPreClinic.length, defPreClinic.length));
 				wrongstatPreClinic[q.getId()]++;
 				setPreference("PCclinic_wrong_3", wrongstatPreClinic);
 			}				
@@ -175,11 +173,12 @@ public class QuestionList {
 	}
 	/**
 	 * If the preferences store fails at runtime, the default array is used, which counts as no
-	 * wrong answers.
+	 * wrong answers. A stored array shorter than the default grows to its length.
 	 */
 	private byte[] getPreference(String name, byte[] def) {
 		try {
-			return Preferences.userRoot().getByteArray(name, def);
+			byte[] stored = Preferences.userRoot().getByteArray(name, def);
+			return Arrays.copyOf(stored, Math.max(stored.length, def.length));
 		} catch (RuntimeException e) {
 			return def;
 		}
