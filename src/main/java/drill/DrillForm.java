@@ -112,7 +112,7 @@ public class DrillForm extends JApplet {
 		thr2 = new Thread() {
 			synchronized public void run() {
 				try {
-					timerBar.setMaximum(new Integer(timerVal.getText()));
+					timerBar.setMaximum(Integer.parseInt(timerVal.getText()));
 					if (timerSet.isSelected())
 						timerBar.setVisible(true);
 					else
@@ -120,7 +120,7 @@ public class DrillForm extends JApplet {
 					// Counts in tenths of a second: with the default of 60 in timerVal the loop
 					// runs 601 ticks of 100 ms, and the bar shows i / 10, from 60 down to 0. The
 					// loop also stops early once the question has been checked.
-					for (int i = new Integer(timerVal.getText()).intValue() * 10; i >= 0 && !checked; i--) {
+					for (int i = Integer.parseInt(timerVal.getText()) * 10; i >= 0 && !checked; i--) {
 						if (thr2 != this)
 							return;
 						timerBar.setValue(i / 10);
@@ -161,7 +161,7 @@ public class DrillForm extends JApplet {
 		thr = new Thread(new Runnable() {
 			synchronized public void run() {
 				try {
-					Thread.sleep(1000 * (new Integer(nextTimeout.getText())).intValue());
+					Thread.sleep(1000 * Integer.parseInt(nextTimeout.getText()));
 					if (checked) {
 						nextQuestion++;
 						// Wraps to the first question after the last. For example, with 5
@@ -461,7 +461,7 @@ public class DrillForm extends JApplet {
 		// Correct answers turn green whether or not they were ticked. Wrongly ticked answers turn
 		// red. Unticked wrong answers stay as they are.
 		for (int i = 0; i < currentQuestion.getAnswersCount(); i++) {
-			JCheckBox cb = (JCheckBox) checkBoxList.get(i);
+			JCheckBox cb = checkBoxList.get(i);
 
 			boolean correct = currentQuestion.getAnswer(i).isCorrect();
 			if (correct && cb.isSelected())
@@ -477,7 +477,7 @@ public class DrillForm extends JApplet {
 		// good holds only if every box matches its answer's correctness. aselected holds if at
 		// least one correct answer was ticked.
 		for (int i = 0; i < currentQuestion.getAnswersCount(); i++) {
-			JCheckBox cb = (JCheckBox) checkBoxList.get(i);
+			JCheckBox cb = checkBoxList.get(i);
 			boolean correct = currentQuestion.getAnswer(i).isCorrect();
 			if (correct != cb.isSelected()) {
 				good = false;
