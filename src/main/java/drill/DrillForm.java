@@ -54,8 +54,8 @@ public class DrillForm extends JApplet {
 
 	private JButton nextBtn = null;
 	@SuppressWarnings("unused")
-	private Thread thr;
-	private volatile Thread thr2;
+	private Thread autoChangeThread;
+	private volatile Thread timerThread;
 
 	GridLayout gridLayout1 = new GridLayout(1, 4);
 
@@ -104,12 +104,12 @@ public class DrillForm extends JApplet {
 	private JButton GoQst = null;
 
 	/**
-	 * Starts a countdown for the current question. Each new call replaces thr2, and an older timer
-	 * thread sees thr2 != this on its next tick and returns, so only the latest timer can time out
-	 * a question.
+	 * Starts a countdown for the current question. Each new call replaces timerThread, and an older
+	 * timer thread sees timerThread != this on its next tick and returns, so only the latest timer
+	 * can time out a question.
 	 */
 	private void startTimer() {
-		thr2 = new Thread() {
+		timerThread = new Thread() {
 			synchronized public void run() {
 				try {
 					timerBar.setMaximum(Integer.parseInt(timerVal.getText()));
@@ -121,7 +121,7 @@ public class DrillForm extends JApplet {
 					// runs 601 ticks of 100 ms, and the bar shows i / 10, from 60 down to 0. The
 					// loop also stops early once the question has been checked.
 					for (int i = Integer.parseInt(timerVal.getText()) * 10; i >= 0 && !checked; i--) {
-						if (thr2 != this)
+						if (timerThread != this)
 							return;
 						timerBar.setValue(i / 10);
 						timerBar.repaint();
@@ -134,7 +134,7 @@ public class DrillForm extends JApplet {
 					final Thread timer = this;
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
-							if (!checked && thr2 == timer) {
+							if (!checked && timerThread == timer) {
 								checkIt();
 								nextBtn.setText(Messages.getString("mainform.next"));
 								nextBtn.setIcon(nextIcon);
@@ -148,9 +148,9 @@ public class DrillForm extends JApplet {
 				}
 			}
 		};
-		thr2.setDaemon(true);
-		thr2.setName("RemainingTimeTimer");
-		thr2.start();
+		timerThread.setDaemon(true);
+		timerThread.setName("RemainingTimeTimer");
+		timerThread.start();
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class DrillForm extends JApplet {
 	 * checked by then.
 	 */
 	private void startAutoChange() {
-		thr = new Thread(new Runnable() {
+		autoChangeThread = new Thread(new Runnable() {
 			synchronized public void run() {
 				try {
 					Thread.sleep(1000 * Integer.parseInt(nextTimeout.getText()));
@@ -177,9 +177,9 @@ public class DrillForm extends JApplet {
 				}
 			}
 		});
-		thr.setDaemon(true);
-		thr.setName("AutoChangeTimer");
-		thr.start();
+		autoChangeThread.setDaemon(true);
+		autoChangeThread.setName("AutoChangeTimer");
+		autoChangeThread.start();
 	}
 
 	/**

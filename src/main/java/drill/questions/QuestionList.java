@@ -86,9 +86,9 @@ public class QuestionList {
 
 	public void addWrong(Question q){
 			// Total count of wrong answers ever given, kept in the user preferences across runs.
-			int curwronttot = Preferences.userRoot().getInt("wrong_tot", 0);
-			curwronttot++;
-			Preferences.userRoot().putInt("wrong_tot", curwronttot);
+			int wrongTotal = Preferences.userRoot().getInt("wrong_tot", 0);
+			wrongTotal++;
+			Preferences.userRoot().putInt("wrong_tot", wrongTotal);
 			
 			if(q.isClinic()) {
 				// The default array takes the size of the current set. A stored array from a
