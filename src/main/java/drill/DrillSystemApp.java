@@ -8,13 +8,11 @@ import javax.swing.JFrame;
 
 /**
  * Programma autonomo (non applicazione web)
- * 
+ * <p>
+ * Standalone window that hosts a DrillForm with a fixed size, an icon and a localised title.
  */
 public class DrillSystemApp extends JFrame {
 
-	/**
-	 * Standalone window that hosts a DrillForm with a fixed size, an icon and a localised title.
-	 */
 	private static final long serialVersionUID = -8948808679359584261L;
 
 	public DrillSystemApp() {
